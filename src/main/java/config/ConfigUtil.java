@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConfigUtil
+{
+}
