@@ -8,6 +8,7 @@ import com.spirit.configuration.manager.ConfigurationManager;
 import com.spirit.xds.codes.mapping.ArchiveCodeMapper;
 import com.melvitro.archive.config.ArchiveSharedDeviceCfg;
 import com.melvitro.archive.config.container.StoreContainer;
+import com.melvitro.archive.config.container.StoreContainerGroup;
 import com.melvitro.archive.config.spacekeeper.SpaceKeeperSettings;
 import com.melvitro.cfg.ConfigProps;
 import com.melvitro.log.util.LogFactory;
@@ -211,6 +212,7 @@ public class SystemReportDeviceCfg {
 
 		// Ersteinmal StoreContainer da die Space . bearbeitung erst bearbeitet werden kann, 
 		// wenn die Store-container geladen sind  
+		StoreContainerGroup.loadCfg(additionalDcmDeviceConfig);
 		StoreContainer.loadCfg(additionalDcmDeviceConfig);
 
 		SpaceKeeperSettings.loadCfg(additionalDcmDeviceConfig);

@@ -2,6 +2,8 @@ package com.melvitro.dcmsrvcfg.session.ejb;
 
 import java.util.Vector;
 
+import config.AeDataMap;
+
 import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
@@ -44,7 +46,7 @@ public class DcmSrvCfgSB implements SessionBean{
 	}
 	
 	public void restartCache() throws Exception {
-		
+		AeDataMap.clearAeDataMap();
 	}
 	
 	public void reDeploy(Vector essentialHandles) throws Exception {
