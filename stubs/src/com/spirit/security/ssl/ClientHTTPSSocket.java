@@ -53,6 +53,7 @@ public class ClientHTTPSSocket
 	{
 		if (crl != null)
 		{
+			tm = tm.clone();
 			for (int i = 0; i < tm.length; i++)
 			{
 				if (tm[i] instanceof X509TrustManager)
