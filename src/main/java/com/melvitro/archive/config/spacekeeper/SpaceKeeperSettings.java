@@ -223,7 +223,7 @@ public class SpaceKeeperSettings
         calStart.set(Calendar.HOUR_OF_DAY, NightlyCheckStartHour);
         calStart.set(Calendar.MINUTE, NightlyCheckStartMin);
 
-        Calendar calEnd = Calendar.getInstance();
+        Calendar calEnd = (Calendar) calStart.clone();
         calEnd.set(Calendar.HOUR_OF_DAY, NightlyCheckEndHour);
         calEnd.set(Calendar.MINUTE, NightlyCheckEndMin);
 
