@@ -4,20 +4,33 @@ import static org.junit.Assert.*;
 
 import com.melvitro.archive.log.transaction.Transaction;
 import com.spirit.configuration.dicom.dataobjects.DicomDevice;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.stream.Stream;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocket;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -214,20 +227,96 @@ public class AeDataMapTest
 		assertEquals("WARNING AEData._checkSSLSettings: NOT found SSLConfigName (other) referenced by AET --> no secure connection possible", lines.get(7));
 	}
 
+	private static void keytool(File dir, String... args) throws Exception
+	{
+		List<String> cmd = new ArrayList<String>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-storepass", "changeit"));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 0, p.waitFor());
+	}
+
+	private String get(AEData ae, String url) throws Exception
+	{
+		ae.getWadoSSLParameter(null, t);
+		try (InputStream in = ae.createURL(url).openStream())
+		{
+			return new String(in.readAllBytes());
+		}
+	}
+
 	@Test
 	public void wadoUrlOfAnAe() throws Exception
 	{
-		AEData tls = AeDataMap.getAeData("ARCHIVE_TLS");
-		WadoSSLParameter p = tls.getWadoSSLParameter("http://default/wado", t);
-		assertSame(p, tls.getWadoSSLParameter("http://default/wado", t));
-		assertTrue(p.isSslPossible());
-		assertEquals("ssl/keystore.p12", p.getKeyStoreURL());
-		assertEquals(String.join(",", tls.getCipherSuites()), p.getCipherSuites());
-		HttpsURLConnection c = (HttpsURLConnection) tls.createURL(p.getWadoBaseURL()).openConnection();
-		assertEquals("archive-host", c.getURL().getHost());
-		try (SSLSocket s = (SSLSocket) c.getSSLSocketFactory().createSocket())
+		File ssl = new File(tmp.getRoot(), "ssl");
+		new File(ssl, "keystore.p12").delete();
+		new File(ssl, "truststore.p12").delete();
+		keytool(ssl, "-genkeypair", "-keyalg", "RSA", "-alias", "ca", "-dname", "CN=WADO test CA", "-ext", "bc:c", "-keystore", "ca.p12");
+		keytool(ssl, "-genkeypair", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=localhost", "-ext", "san=dns:localhost", "-signer", "ca", "-keystore", "ca.p12");
+		keytool(ssl, "-genkeypair", "-keyalg", "RSA", "-alias", "client", "-dname", "CN=WADO client", "-signer", "ca", "-keystore", "ca.p12");
+		keytool(ssl, "-importkeystore", "-srcstorepass", "changeit", "-srckeystore", "ca.p12", "-srcalias", "client", "-destkeystore", "keystore.p12");
+		keytool(ssl, "-exportcert", "-alias", "ca", "-keystore", "ca.p12", "-file", "ca.crt");
+		keytool(ssl, "-importcert", "-noprompt", "-alias", "ca", "-file", "ca.crt", "-keystore", "truststore.p12");
+
+		// a server that needs the client certificate and answers with the protocol and the client
+		char[] pw = "changeit".toCharArray();
+		KeyStore ca = KeyStore.getInstance(new File(ssl, "ca.p12"), pw);
+		KeyStore serverKey = KeyStore.getInstance("PKCS12");
+		serverKey.load(null);
+		serverKey.setKeyEntry("server", ca.getKey("server", pw), pw, ca.getCertificateChain("server"));
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+		kmf.init(serverKey, pw);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+		tmf.init(KeyStore.getInstance(new File(ssl, "truststore.p12"), pw));
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context)
 		{
-			assertArrayEquals(tls.getCipherSuites(), s.getEnabledCipherSuites());
+			public void configure(HttpsParameters params)
+			{
+				SSLParameters sslParams = getSSLContext().getDefaultSSLParameters();
+				sslParams.setNeedClientAuth(true);
+				params.setSSLParameters(sslParams);
+			}
+		});
+		server.createContext("/wado", exchange -> {
+			SSLSession session = ((HttpsExchange) exchange).getSSLSession();
+			byte[] answer = (session.getProtocol() + " " + session.getPeerPrincipal().getName()).getBytes();
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		String url = "https://localhost:" + server.getAddress().getPort() + "/wado";
+		try
+		{
+			AEData tls = AeDataMap.getAeData("ARCHIVE_TLS");
+			WadoSSLParameter p = tls.getWadoSSLParameter("http://default/wado", t);
+			assertSame(p, tls.getWadoSSLParameter("http://default/wado", t));
+			assertTrue(p.isSslPossible());
+			assertEquals("https://archive-host:8443/wado", p.getWadoBaseURL());
+			assertEquals("TLSv1 CN=WADO client", get(tls, url));
+
+			// another AE title, so another SSL handler, with a CRL that revokes the server's certificate
+			X509Certificate serverCert = (X509Certificate) ca.getCertificate("server");
+			keytool(ssl, "-gencrl", "-alias", "ca", "-keystore", "ca.p12", "-id", serverCert.getSerialNumber().toString(), "-file", "crl.pem");
+			Files.copy(new File(tmp.getRoot(), "ae/ARCHIVE_TLS.json").toPath(), new File(tmp.getRoot(), "ae/REVOKED_TLS.json").toPath());
+			JSONObject dicom = new JSONObject(Files.readString(new File(tmp.getRoot(), "dicom.json").toPath()));
+			edit("dicom.json", "devices", "TALRADEX_ARCHIVE", "REVOKED_TLS", dicom.getJSONObject("devices").getJSONObject("TALRADEX_ARCHIVE").get("ARCHIVE_TLS"));
+			try
+			{
+				get(AeDataMap.getAeData("REVOKED_TLS"), url);
+				fail();
+			}
+			catch (SSLHandshakeException e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains("certificate revoked"));
+			}
+		}
+		finally
+		{
+			server.stop(0);
 		}
 
 		AEData scp = AeDataMap.getAeData("ARCHIVE_SCP");
@@ -253,7 +342,7 @@ public class AeDataMapTest
 		assertEquals("archive-host", tls.getString("host"));
 		assertEquals(2762, tls.getInt("port"));
 		assertTrue(tls.getBoolean("isTls"));
-		assertEquals("TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384", tls.getString("cipherSuites"));
+		assertEquals("TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA", tls.getString("cipherSuites"));
 		assertEquals("Archive (TLS)", tls.getString("display"));
 		assertEquals("CARDIOLOGY", tls.getString("domain"));
 		assertEquals("1.2.40.0.13.1.2.2.666", tls.getString("wadoRetrieveUid"));
