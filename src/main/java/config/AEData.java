@@ -80,7 +80,7 @@ public class AEData {
 		AeDataMap.getSysLog().info("\t\tHostname     = " + hostname);
 		AeDataMap.getSysLog().info("\t\tPort\t     = >" + port);
 		AeDataMap.getSysLog().info("\t\tcipherSuitesStr = " + cipherSuitesStr);
-		AeDataMap.getSysLog().info("\t\tcipherSuites = " + cipherSuites);
+		AeDataMap.getSysLog().info("\t\tcipherSuites = " + stringAtoString(cipherSuites));
 		AeDataMap.getSysLog().info("\t\tDisplayname = " + Displayname);
 		AeDataMap.getSysLog().info("\t\tdomain = " + domain);
 		AeDataMap.getSysLog().info("\t\twadoRetrieveUid = " + wadoRetrieveUid);
@@ -173,7 +173,7 @@ public class AEData {
 		AeDataMap.getSysLog().info("\t\tHostname     = " + hostname);
 		AeDataMap.getSysLog().info("\t\tPort\t     = >" + port);
 		AeDataMap.getSysLog().info("\t\tcipherSuitesStr = " + cipherSuitesStr);
-		AeDataMap.getSysLog().info("\t\tcipherSuites = " + cipherSuites);
+		AeDataMap.getSysLog().info("\t\tcipherSuites = " + stringAtoString(cipherSuites));
 		AeDataMap.getSysLog().info("\t\twadoUrl = " + wadoUrl);
 		AeDataMap.getSysLog().info("\t\temails = " + emailsStr);
 		AeDataMap.getSysLog().info("\t\ttxtEmails = " + txtEmailsStr);
@@ -202,7 +202,7 @@ public class AEData {
 		sb.append(",[hostname = " + hostname + "]");
 		sb.append(",[port = " + port + "]");
 		sb.append(",[cipherSuitesStr = " + cipherSuitesStr + "]");
-		sb.append(",[cipherSuites = " + cipherSuites + "]");
+		sb.append(",[cipherSuites = " + stringAtoString(cipherSuites) + "]");
 		
 		sb.append(",[Displayname = " + Displayname + "]");
 		sb.append(",[Domain = " + domain + "]");
@@ -387,7 +387,7 @@ public class AEData {
 				throw new Exception("No Ciphersuits given");
 			}
 			ClientHTTPSSocket.delete(socketName);
-			ClientHTTPSSocket.initSSLHandler(socketName, km, tm, crl,wadoSSLParam.getCipherSuites(),"TLSv1");
+			ClientHTTPSSocket.initSSLHandler(socketName, km, tm, crl,wadoSSLParam.getCipherSuites(),"TLSv1.2");
 			url = ClientHTTPSSocket.getSSLHandler(socketName).Connect(realWadoUrl);
 		}
 		

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class AeDataMap
 {
 	/**
-	 * Holds AEData values keyed by mapped AET. Puts and clear lock on this map.
+	 * Holds AEData values keyed by mapped AET. Reads, puts and clear lock on this map.
 	 */
 	private static final HashMap map = new HashMap();
 	private static final DicomDeviceManager devicewManager = new DicomDeviceManager();
@@ -100,7 +100,11 @@ public class AeDataMap
 	{
                 aet = mapAet(aet);
                 
-        	AEData aeData = (AEData) map.get(aet);
+        	AEData aeData;
+        	synchronized (map)
+        	{
+        		aeData = (AEData) map.get(aet);
+        	}
                   
 		if (aeData == null)
 		{

@@ -296,7 +296,7 @@ public class AeDataMapTest
 			assertSame(p, tls.getWadoSSLParameter("http://default/wado", t));
 			assertTrue(p.isSslPossible());
 			assertEquals("https://archive-host:8443/wado", p.getWadoBaseURL());
-			assertEquals("TLSv1 CN=WADO client", get(tls, url));
+			assertEquals("TLSv1.2 CN=WADO client", get(tls, url));
 
 			// another AE title, so another SSL handler, with a CRL that revokes the server's certificate
 			X509Certificate serverCert = (X509Certificate) ca.getCertificate("server");

@@ -64,9 +64,6 @@ public class StoreContainer {
 			if (this.containerGroup == null){
 				throw new Exception("StoreContainer '"+SeriesContainer+"' is referencing an unavailable StoreContainerGroup '"+storeContainerGroupName+"'");
 			}
-			// Registration happens before the type check and the file write, so if either throws,
-			// the group's list still holds this partially built container.
-			this.containerGroup.getListContainers().add(this);
 		}
 
 		// Exact, case-sensitive match. A null FLType throws NullPointerException instead of this
@@ -101,6 +98,10 @@ public class StoreContainer {
 				// Closing in finally releases the file handle even when a write fails.
 				fos.close();
 	        }
+		}
+		// registered only once the type check and the file write have passed
+		if (this.containerGroup != null){
+			this.containerGroup.getListContainers().add(this);
 		}
 	}
 
