@@ -51,7 +51,7 @@ public class AEData {
 	private String wadoRetrieveUid = null;		//UID used in study/serie/image Module to store where retrieved 
 	private String sslSettingsReference = null; //UsedSSLConfig=no_ssl,SSL,UsedSSLConfig,UsedSSLConfig a string as use FK from AET to its SSL.settings
 	
-	private WadoSSLParameter wadoSSLParamter = null;	//the hold wado ssl parameter for all (remote) devices that can be referenced in this AEData
+	private WadoSSLParameter wadoSSLParameter = null;	//the hold wado ssl parameter for all (remote) devices that can be referenced in this AEData
 	
 	private boolean hasNWC = false;	//sets if DICOM remote AET has NetworkConnection or not
 
@@ -345,8 +345,8 @@ public class AEData {
 		URL url = null;
 		//test for https
 		if (urlStrg.startsWith("https")){
-				if(wadoSSLParamter.isSslPossible()){
-					url = _setupSSL(wadoSSLParamter, urlStrg);
+				if(wadoSSLParameter.isSslPossible()){
+					url = _setupSSL(wadoSSLParameter, urlStrg);
 				}
 				else { 
 					throw new Exception("https found but got no wadoSSLParameter for AET= "+aet);
@@ -398,30 +398,30 @@ public class AEData {
 
 	
 	/**
-	 * @return the wadoSSLParamter if config exists
+	 * @return the wadoSSLParameter if config exists
 	 * @param t 
 	 */
 	public WadoSSLParameter getWadoSSLParameter(String defaultWadoUrl, Transaction t) throws NamingException, IOException, ConcurrentModificationException, ConfigurationException {
-		if (wadoSSLParamter!= null){
+		if (wadoSSLParameter!= null){
 			//already config_checked WadoSSLParameter exists for this AEData
-			return wadoSSLParamter;  
+			return wadoSSLParameter;  
 		}
 		else {
-			wadoSSLParamter = new WadoSSLParameter();
+			wadoSSLParameter = new WadoSSLParameter();
 			t.addInfo("AEData.getWadoSSLParameter: no WadoSSLParameter referenced --> will create now with sslSettingsReference= " + sslSettingsReference);
-			wadoSSLParamter.setRetrAET(aet);
-			wadoSSLParamter.setWadoBaseURL(defaultWadoUrl);
+			wadoSSLParameter.setRetrAET(aet);
+			wadoSSLParameter.setWadoBaseURL(defaultWadoUrl);
 			if (this.wadoUrl != null && this.wadoUrl.trim().length() >0){
-				wadoSSLParamter.setWadoBaseURL(wadoUrl);
+				wadoSSLParameter.setWadoBaseURL(wadoUrl);
 				//connection settings for WADO
-				wadoSSLParamter.setCipherSuitesArray(cipherSuites);
+				wadoSSLParameter.setCipherSuitesArray(cipherSuites);
 				_checkSSLSettings(t);
 			}
 			else {
 				t.addWarn("AEData.getWadoSSLParameter: WadoURL for AET '" + aet + "' is null --> using default WadoURL, but where to get teh certs and cipherSuites from?");
 			}
 		}
-		return wadoSSLParamter;
+		return wadoSSLParameter;
 	}
 	
 	/**
@@ -429,17 +429,17 @@ public class AEData {
 	 * @throws NamingException 
 	 */
 	private void _checkSSLSettings(Transaction t) throws ConfigurationException, NamingException, IOException, ConcurrentModificationException {
-		wadoSSLParamter.setSslPossible(false);
+		wadoSSLParameter.setSslPossible(false);
 		
 		if (sslSettingsReference == null || sslSettingsReference.length() == 0){
 			t.addInfo("AEData._checkSSLSettings: NO sslSettingsReference given --> no secure connection possible");
-			wadoSSLParamter.setSslPossible(false);
+			wadoSSLParameter.setSslPossible(false);
 			return;
 		}
 
 		if (cipherSuites == null || cipherSuites.length == 0){
 			t.addInfo("AEData._checkSSLSettings: NO cipherSuites given --> no secure connection possible");
-			wadoSSLParamter.setSslPossible(false);
+			wadoSSLParameter.setSslPossible(false);
 			return;
 		}
 
@@ -452,16 +452,16 @@ public class AEData {
 		for (int i = 0; i < cfgE.length; i++) {
 			String SSLConfigName = cfgE[i].getStringValue("SSLConfigName");
 			if (sslSettingsReference.equals(SSLConfigName)){
-				wadoSSLParamter.setSSLSettings(cfgE[i]);
+				wadoSSLParameter.setSSLSettings(cfgE[i]);
 				found = true;
-				wadoSSLParamter.setSslPossible(true);
+				wadoSSLParameter.setSslPossible(true);
 				break;
 			}
 		}
 		
 		if (!found){
 			t.addWarn("AEData._checkSSLSettings: NOT found SSLConfigName ("+sslSettingsReference+") referenced by AET --> no secure connection possible");
-			wadoSSLParamter.setSslPossible(false);
+			wadoSSLParameter.setSslPossible(false);
 			return;
 		}
 		

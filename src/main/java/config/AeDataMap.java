@@ -25,7 +25,7 @@ public class AeDataMap
 	 * Holds AEData values keyed by mapped AET. Reads, puts and clear lock on this map.
 	 */
 	private static final HashMap map = new HashMap();
-	private static final DicomDeviceManager devicewManager = new DicomDeviceManager();
+	private static final DicomDeviceManager deviceManager = new DicomDeviceManager();
 	private static final DicomNetworkAEManager networkAEManager = new DicomNetworkAEManager();
 	private static final DicomAETitleManager aeManager = new DicomAETitleManager();
 
@@ -111,7 +111,7 @@ public class AeDataMap
 			try
 			{
 				sysLog.info("AEData " + aet + " not found in mem ... try to load with DcmNetworkAEManager ...");
-				DicomDevice device = devicewManager.getDeviceForAE(aet, true);
+				DicomDevice device = deviceManager.getDeviceForAE(aet, true);
 				DicomNetworkConnection[] nwC = networkAEManager.getNetworkConnectionForAE(aet);
 				if (nwC.length >= 1)
 				{

@@ -320,7 +320,7 @@ public class SystemReportDeviceCfg {
 
 		SystemReportCfg systemReport =null;
 		SpaceKeeperSettings[] spaceKeepers=null;
-		ReportFQCheckCfg[] fgSettings=null;
+		ReportFQCheckCfg[] fqSettings=null;
 		ReportLogCheckCfg[] logSettings=null;
 		ReportCntCheckCfg[] cntSettings=null;
 		String[] stra=null;
@@ -365,15 +365,15 @@ public class SystemReportDeviceCfg {
 				spaceKeepers[j]=settings;
 			}
 			stra = cfgE[i].getMultiValue("UsedForwQReport");
-			fgSettings=new ReportFQCheckCfg[stra.length];
+			fqSettings=new ReportFQCheckCfg[stra.length];
 			for (int j = 0; j < stra.length; j++) {
 				ReportFQCheckCfg settings=getInstance().getReportFQCfg(stra[j]);
 				if(settings==null) throw new Exception(
 						"Error DcmDeviceLoader setReportSettings ReportFQCheckCfg not found > "+stra[j]);
-				fgSettings[j]=settings;
+				fqSettings[j]=settings;
 			}
 			// Takes both the resolved configs and the raw cfg string.
-			systemReport.setReportFQCheckCfgs(fgSettings,cfgE[i].getStringValue("UsedForwQReport"));
+			systemReport.setReportFQCheckCfgs(fqSettings,cfgE[i].getStringValue("UsedForwQReport"));
 			
 			String txtmails =CfgMapper.rplc(cfgE[i].getStringValue("ReportTxtEmails"));
 
