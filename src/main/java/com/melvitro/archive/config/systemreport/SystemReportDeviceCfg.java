@@ -162,8 +162,8 @@ public class SystemReportDeviceCfg {
 	private boolean creaRmSysAllowed=true;
 	static
 	{
-		// Creates only the directory resolved at line 81; a directory set later through the setter
-		// is not created here.
+		// Creates only the directory resolved where the field is declared; a directory set later
+		// through the setter is not created here.
 		sysReportTmpSaveDir.mkdirs();
 		ConfigProps.init();
 	}
