@@ -130,7 +130,7 @@ public class AeDataMap
 					if (requireNWC || device == null)
 						throw new UnkownAETException("\r\n\r\n" +
 								                            "UnkownAETException\r\n" + 
-								                            "AEData size from DcmNetworkAEManager is 0  for aet >" + aet + "" +
+								                            "AEData size from DcmNetworkAEManager is 0  for aet >" + aet +
 								                            "no NetworkConnection ref. for aet !!!!!\r\n\r\n..");
 					else
 					{

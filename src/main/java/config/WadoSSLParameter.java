@@ -96,7 +96,6 @@ public class WadoSSLParameter {
     {
         if(cipherSuites != null && cipherSuites.length() > 0)
         {
-            cipherSuitesArray = null;
 	        cipherSuitesArray = cipherSuites.split(",");
 	    }
     }

@@ -231,8 +231,8 @@ public class SpaceKeeperSettings
         {
             throw new Exception("Error :" + toString() + "NightlyCheck start.Time() <= end.Time()" + //$NON-NLS-1$ //$NON-NLS-2$
                     "NightlyCheckStartHour >" + NightlyCheckStartHour + "  NightlyCheckEndHour >" + NightlyCheckEndHour + //$NON-NLS-1$ //$NON-NLS-2$
-                    "" + "NightlyCheckStartMin >" + NightlyCheckStartMin + //$NON-NLS-1$ //$NON-NLS-2$
-                    "  NightlyCheckEndMin >" + NightlyCheckEndMin + ""); //$NON-NLS-1$ //$NON-NLS-2$
+                    "NightlyCheckStartMin >" + NightlyCheckStartMin + //$NON-NLS-1$
+                    "  NightlyCheckEndMin >" + NightlyCheckEndMin); //$NON-NLS-1$
         }
 
         String high = cfgE.getStringValue("HighWater"); //$NON-NLS-1$
@@ -439,4 +439,4 @@ public class SpaceKeeperSettings
             }
         }
     }
-};
+}
